@@ -1,0 +1,183 @@
+package com.example.ranjit.cmappjeevika;
+
+import android.app.Activity;
+import android.os.Build;
+import android.os.StrictMode;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+
+import java.util.ArrayList;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+public class Connectivity {
+    public static String URL = "http://10.0.2.2/CM_APP/WebService.asmx";
+    public static String NAMESPACE = "http://webservice.example/";
+
+    public static ArrayList<String> get_records(String qry) {
+        ArrayList<String> al = new ArrayList<String>();
+        String SOAP_ACTION = NAMESPACE + "get_all_records";
+        String METHOD_NAME = "get_all_records";
+
+        if (android.os.Build.VERSION.SDK_INT > 9) {
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+        }
+        SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+        request.addProperty("qry", qry);
+
+        SoapSerializationEnvelope env = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+        env.dotNet = true;
+        env.setOutputSoapObject(request);
+
+        HttpTransportSE trans = new HttpTransportSE(URL);
+        try {
+            trans.call(SOAP_ACTION, env);
+            SoapPrimitive response = (SoapPrimitive) env.getResponse();
+            if (response != null) {
+                // rows in the response are separated by "RKJ"
+                String arr[] = response.toString().split("RKJ");
+                if (arr.length > 0) {
+                    for (String str : arr) {
+                        al.add(str);
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+        return al;
+    }
+
+    public static void add_item_in_combo(Activity cntx, Spinner cmb1, String qry) {
+        ArrayList<String> dt =get_records(qry);
+        ArrayList<String> dist = new ArrayList<>();
+        dist.add("--SELECT--");
+        for (String s : dt) {
+            // each row is "code:::name"
+            String[] col = s.split(":::");
+            if (col.length == 2) {
+                String s1 = col[0];
+                String name = col[1];
+                dist.add(name);
+            }
+        }
+        ArrayAdapter<String> da = new ArrayAdapter<String>(cntx, android.R.layout.simple_spinner_item, dist);
+        da.setDropDownViewResource(android.R.layout
+                .simple_list_item_single_choice);
+        cmb1.setAdapter(da);
+    }
+
+    public static String save_record(String qry) {
+        String SOAP_ACTION = NAMESPACE + "save_record";
+        String METHOD_NAME = "save_record";
+        String res="";
+
+        if (android.os.Build.VERSION.SDK_INT > 9) {
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+        }
+        SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+        request.addProperty("qry", qry);
+
+        SoapSerializationEnvelope env = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+        env.dotNet = true;
+        env.setOutputSoapObject(request);
+
+        HttpTransportSE trans = new HttpTransportSE(URL);
+        try {
+            trans.call(SOAP_ACTION, env);
+            SoapPrimitive response = (SoapPrimitive) env.getResponse();
+            if (response==null) res="Null Response";
+            else res =response.toString();
+        } catch (Exception ex) {
+            res=""+ex;
+        }
+        return res;
+    }
+
+    public static String find_one_record(String qry) {
+        String res="";
+        String SOAP_ACTION = NAMESPACE + "get_one_record";
+        String METHOD_NAME = "get_one_record";
+
+        if (android.os.Build.VERSION.SDK_INT > 9) {
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+        }
+        SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+        request.addProperty("qry", qry);
+
+        SoapSerializationEnvelope env = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+        env.dotNet = true;
+        env.setOutputSoapObject(request);
+
+        HttpTransportSE trans = new HttpTransportSE(URL);
+        try {
+            trans.call(SOAP_ACTION, env);
+            SoapPrimitive response = (SoapPrimitive) env.getResponse();
+            if (response==null) res="Null Response";
+            else res =response.toString();
+        } catch (Exception ex) {
+        }
+        return res;
+    }
+
+    public static String get_one_row(String qry) {
+        String SOAP_ACTION = NAMESPACE + "get_one_row";
+        String METHOD_NAME = "get_one_row";
+        String res="";
+        if (android.os.Build.VERSION.SDK_INT > 9) {
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+        }
+        SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+        request.addProperty("qry", qry);
+
+        SoapSerializationEnvelope env = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+        env.dotNet = true;
+        env.setOutputSoapObject(request);
+
+        HttpTransportSE trans = new HttpTransportSE(URL);
+        try {
+            trans.call(SOAP_ACTION, env);
+            SoapPrimitive response = (SoapPrimitive) env.getResponse();
+            if (response==null) res="Null Response";
+            else res =response.toString();
+        } catch (Exception ex) {
+            res=""+ex;
+        }
+        return res;
+    }
+
+    // 0 = unreachable, 1 = responded, 2 = empty response
+    public static int check_db_connectivity()
+    {
+        int status=0;
+        try{
+            String SOAP_ACTION = NAMESPACE + "get_one_record";
+            String METHOD_NAME = "get_one_record";
+
+            if (android.os.Build.VERSION.SDK_INT > 9) {
+                StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+                StrictMode.setThreadPolicy(policy);
+            }
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+            request.addProperty("qry", "select count(*) 'cnt' from user_table");
+
+            SoapSerializationEnvelope env = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+            env.dotNet = true;
+            env.setOutputSoapObject(request);
+
+            HttpTransportSE trans = new HttpTransportSE(URL);
+            trans.call(SOAP_ACTION, env);
+            SoapPrimitive response = (SoapPrimitive) env.getResponse();
+            if (response==null) status=2;
+            else status =1;
+        }catch (Exception ex) {}
+        return status;
+    }
+}
