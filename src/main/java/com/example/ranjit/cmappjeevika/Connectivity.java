@@ -15,7 +15,8 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
 public class Connectivity {
-    public static String URL = "http://10.0.2.2/CM_APP/WebService.asmx";
+    // the service's address; the system property cmapp.url points it elsewhere
+    public static String URL = System.getProperty("cmapp.url", "http://10.0.2.2/CM_APP/WebService.asmx");
     public static String NAMESPACE = "http://webservice.example/";
 
     public static ArrayList<String> get_records(String qry) {

@@ -51,7 +51,7 @@ public class Utility {
     public static int get_current_month()
     {
         Calendar cal_from=Calendar.getInstance();
-        int month=cal_from.get(Calendar.MONTH);
+        int month=cal_from.get(Calendar.MONTH)+1;
         return month;
     }
     public static int get_current_days()

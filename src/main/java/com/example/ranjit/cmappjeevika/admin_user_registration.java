@@ -101,7 +101,7 @@ public class admin_user_registration extends Activity {
         protected void onPreExecute() {
             pd=ProgressDialog.show(admin_user_registration.this,"ProgressDialog","Wait for a few Seconds");
             // single quotes are doubled so input cannot break out of the SQL literals
-            res=Connectivity.save_record("insert into admin_user(user_name,user_id,password,status) values('"+txt_unm.getText().toString().replace("'","''")+"','"+txt_uid.getText().toString().replace("'","''")+"','"+txt_pass1.getText().toString().replace("'","''")+"','1')");
+            res=Connectivity.save_record("insert into admin_user(user_name,user_id,password,status,utype) values('"+txt_unm.getText().toString().replace("'","''")+"','"+txt_uid.getText().toString().replace("'","''")+"','"+txt_pass1.getText().toString().replace("'","''")+"','1','"+login_info.utype+"')");
         }
 
         @Override

@@ -325,9 +325,9 @@ public class monthly_activity extends Fragment {
                     int a=Integer.parseInt(txt_field_5a.getText().toString());
                     int c=Integer.parseInt(txt_field_5c.getText().toString());
                     int f=a-c;
-                    lbl_field_5d.setText(""+f);
+                    lbl_field_5f.setText(""+f);
                 }catch(Exception e){
-                    lbl_field_5d.setText("0");
+                    lbl_field_5f.setText("0");
                 }
             }
             @Override

@@ -279,6 +279,7 @@ public class one_time_activity extends Fragment{
                 String qry="insert into ONE_TIME_ENTRY_FOR_SHG(SHG_ID,DISTRICT_ID,BLOCK_ID,CLUSTER_ID,VILLAGE_ID,ACCOUNT_OPENING,ESTABLISHMENT_COST,MOU_AGREEMENT,TRAINING_MEMBERS,RECEIVING_RF,RECEIVING_ICF,AVL_BOOKS_OF_RECORDS,MICRO_PLANING_DONE,CREDIT_LINKAGE_DONE,DISBURSMENT_FUND_STARTED,MEETING_DAY,LAST_ENTRY_DATE,CM_ID,START_ENTRY_DATE) " +
                         "values('"+shg_id+"','"+login_info.dist_code+"','"+login_info.block_code+"','"+login_info.cluster_id+"','"+login_info.village_code+"','"+chk_acc_opening.isChecked()+"','"+chk_establishment_cost.isChecked()+"','"+chk_mou_agreement.isChecked()+"','"+chk_training_members.isChecked()+"','"+chk_receive_rf.isChecked()+"','"+chk_receive_icf.isChecked()+"','"+chk_avl_books_of_records.isChecked()+"','"+chk_mp_done.isChecked()+"','"+chk_credit_linkage_done.isChecked()+"','"+chk_disbursment_started.isChecked()+"','"+cmb_meeting_day.getSelectedItemPosition()+"',GETDATE(),'"+login_info.user_id+"',GETDATE())";
                 String res=Connectivity.save_record(qry);
+                is_avl_prev_records=res.equals("1");
                 if(res.equals("1"))
                     Utility.msgdlg(getActivity(),"JEEVIKA","Record Successfully Saved/Updated.");
                 else

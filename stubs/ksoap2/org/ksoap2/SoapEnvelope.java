@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the kSOAP2 client library, which no registry here serves: only the members that
+ * Connectivity calls, doing SOAP 1.1 over HTTP (see transport.HttpTransportSE).
+ */
+package org.ksoap2;
+
+public class SoapEnvelope {
+    public static final int VER11 = 110;
+
+    public final int version;
+    /** the request's body element, and the value that the reply carries */
+    public Object bodyOut, bodyIn;
+
+    public SoapEnvelope(int version) {
+        this.version = version;
+    }
+}
