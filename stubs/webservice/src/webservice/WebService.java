@@ -42,7 +42,7 @@ public class WebService {
     /** SQL Server takes a string literal as a column alias (count(*) 'cnt'); H2 wants an identifier */
     static final Pattern LITERAL_ALIAS = Pattern.compile("\\)\\s+'(\\w+)'(?=\\s*(,|\\bfrom\\b))", Pattern.CASE_INSENSITIVE);
 
-    final Connection db;
+    public final Connection db;
     final HttpServer server;
 
     public WebService(int port) throws Exception {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +14,9 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.List;
 
 import org.junit.After;
@@ -28,6 +32,8 @@ import webservice.WebService;
 /** Runs the app's screens in Robolectric against the web service stand-in, on a free loopback port. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    /** a CM user as the super admin keeps it: name, id, password and Active */
+    static final String ADD_USER = "insert into user_table(Name,user_id,password,Active,utype) values(?,?,?,?,1)";
     WebService service;
 
     @Before
@@ -68,6 +74,27 @@ public abstract class AppTest {
         return next;
     }
 
+    /** a CM user of the sample village Kurthaul, logged in through login_page */
+    MainActivity logged_in_cm() throws SQLException {
+        service_update(ADD_USER, "Sunita Devi", "9801000001", "abcd", 1);
+        return opened(login("9801000001", "abcd"), MainActivity.class);
+    }
+
+    static login_page login(String user_id, String password) {
+        login_page page = Robolectric.buildActivity(login_page.class).setup().get();
+        type(page.getWindow().getDecorView(), R.id.txt_user_id, user_id);
+        type(page.getWindow().getDecorView(), R.id.txt_pass, password);
+        click(page.btn_login);
+        return page;
+    }
+
+    /** the screen that a menu item of MainActivity puts into main_container */
+    static Fragment open(MainActivity main, int menu_item) {
+        shadowOf(main).clickMenuItem(menu_item);
+        idle();
+        return main.getFragmentManager().findFragmentById(R.id.main_container);
+    }
+
     static void click(View button) {
         button.performClick();
         idle();
@@ -86,6 +113,31 @@ public abstract class AppTest {
     static void type(View screen, int field, String text) {
         ((TextView) screen.findViewById(field)).setText(text);
         idle();
+    }
+
+    /** the first row that sql finds in the service's database, its columns joined as the service joins them */
+    String service_row(String sql, Object... values) throws SQLException {
+        try (PreparedStatement query = service.db.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++)
+                query.setObject(i + 1, values[i]);
+            try (ResultSet rs = query.executeQuery()) {
+                if (!rs.next())
+                    return null;
+                StringBuilder row = new StringBuilder(String.valueOf(rs.getString(1)));
+                for (int c = 2; c <= rs.getMetaData().getColumnCount(); c++)
+                    row.append(":::").append(rs.getString(c));
+                return row.toString();
+            }
+        }
+    }
+
+    /** runs sql with its values on the service's database, as the super admin does outside the app */
+    void service_update(String sql, Object... values) throws SQLException {
+        try (PreparedStatement update = service.db.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++)
+                update.setObject(i + 1, values[i]);
+            update.executeUpdate();
+        }
     }
 
     static String text(View screen, int field) {
