@@ -5,13 +5,9 @@
 package org.ksoap2;
 
 public class SoapEnvelope {
+    /** SOAP 1.1, the version that HttpTransportSE writes */
     public static final int VER11 = 110;
 
-    public final int version;
     /** the request's body element, and the value that the reply carries */
     public Object bodyOut, bodyIn;
-
-    public SoapEnvelope(int version) {
-        this.version = version;
-    }
 }

@@ -8,7 +8,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     public boolean dotNet;
 
     public SoapSerializationEnvelope(int version) {
-        super(version);
     }
 
     public void setOutputSoapObject(SoapObject request) {
