@@ -1,6 +1,7 @@
 package com.example.ranjit.cmappjeevika;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -90,8 +91,13 @@ public abstract class AppTest {
 
     /** the screen that a menu item of MainActivity puts into main_container */
     static Fragment open(MainActivity main, int menu_item) {
-        shadowOf(main).clickMenuItem(menu_item);
+        assertTrue(shadowOf(main).clickMenuItem(menu_item));
         idle();
+        return page(main);
+    }
+
+    /** the screen in MainActivity's main_container */
+    static Fragment page(MainActivity main) {
         return main.getFragmentManager().findFragmentById(R.id.main_container);
     }
 
@@ -117,9 +123,7 @@ public abstract class AppTest {
 
     /** the first row that sql finds in the service's database, its columns joined as the service joins them */
     String service_row(String sql, Object... values) throws SQLException {
-        try (PreparedStatement query = service.db.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++)
-                query.setObject(i + 1, values[i]);
+        try (PreparedStatement query = prepared(sql, values)) {
             try (ResultSet rs = query.executeQuery()) {
                 if (!rs.next())
                     return null;
@@ -133,11 +137,16 @@ public abstract class AppTest {
 
     /** runs sql with its values on the service's database, as the super admin does outside the app */
     void service_update(String sql, Object... values) throws SQLException {
-        try (PreparedStatement update = service.db.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++)
-                update.setObject(i + 1, values[i]);
+        try (PreparedStatement update = prepared(sql, values)) {
             update.executeUpdate();
         }
+    }
+
+    PreparedStatement prepared(String sql, Object... values) throws SQLException {
+        PreparedStatement statement = service.db.prepareStatement(sql);
+        for (int i = 0; i < values.length; i++)
+            statement.setObject(i + 1, values[i]);
+        return statement;
     }
 
     static String text(View screen, int field) {

@@ -5,12 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 
 public class MainActivityTest extends AppTest {
     @Test
@@ -21,15 +17,9 @@ public class MainActivityTest extends AppTest {
         idle();
         assertEquals("Welcome In", text(main.getWindow().getDecorView(), R.id.lbl_main_msg1));
 
-        assertTrue(shadowOf(main).clickMenuItem(MainActivity.MENU_ONE_TIME));
-        idle();
-        assertTrue(page(main) instanceof one_time_activity);
-        shadowOf(main).clickMenuItem(MainActivity.MENU_WEEKLY);
-        idle();
-        assertTrue(page(main) instanceof weekly_activity);
-        shadowOf(main).clickMenuItem(MainActivity.MENU_MONTHLY);
-        idle();
-        assertTrue(page(main) instanceof monthly_activity);
+        assertTrue(open(main, MainActivity.MENU_ONE_TIME) instanceof one_time_activity);
+        assertTrue(open(main, MainActivity.MENU_WEEKLY) instanceof weekly_activity);
+        assertTrue(open(main, MainActivity.MENU_MONTHLY) instanceof monthly_activity);
 
         shadowOf(main).clickMenuItem(MainActivity.MENU_LOGOUT);
         assertFalse(login_info.islogin);
@@ -43,9 +33,5 @@ public class MainActivityTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(main.isFinishing());
         opened(main, login_page.class);
-    }
-
-    static Fragment page(MainActivity main) {
-        return main.getFragmentManager().findFragmentById(R.id.main_container);
     }
 }

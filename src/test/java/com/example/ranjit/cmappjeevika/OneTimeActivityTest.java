@@ -30,7 +30,7 @@ public class OneTimeActivityTest extends AppTest {
         assertEquals("true:::true:::3:::9801000001:::1", service_row(SAVED, "SHG1"));
 
         click(page.btn_close);
-        assertTrue(main.getFragmentManager().findFragmentById(R.id.main_container) instanceof home_page);
+        assertTrue(page(main) instanceof home_page);
         page = (one_time_activity) open(main, MainActivity.MENU_ONE_TIME);
         select(page.cmb_shg, "Laxmi");
         assertTrue(page.chk_acc_opening.isChecked());
