@@ -53,7 +53,8 @@ public class Connectivity {
         return al;
     }
 
-    public static void add_item_in_combo(Activity cntx, Spinner cmb1, String qry) {
+    // runs on an AsyncTask's background thread; the list is handed to the spinner on the UI thread
+    public static void add_item_in_combo(Activity cntx, final Spinner cmb1, String qry) {
         ArrayList<String> dt =get_records(qry);
         ArrayList<String> dist = new ArrayList<>();
         dist.add("--SELECT--");
@@ -66,10 +67,15 @@ public class Connectivity {
                 dist.add(name);
             }
         }
-        ArrayAdapter<String> da = new ArrayAdapter<String>(cntx, android.R.layout.simple_spinner_item, dist);
+        final ArrayAdapter<String> da = new ArrayAdapter<String>(cntx, android.R.layout.simple_spinner_item, dist);
         da.setDropDownViewResource(android.R.layout
                 .simple_list_item_single_choice);
-        cmb1.setAdapter(da);
+        cntx.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                cmb1.setAdapter(da);
+            }
+        });
     }
 
     public static String save_record(String qry) {

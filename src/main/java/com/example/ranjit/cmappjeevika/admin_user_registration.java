@@ -91,9 +91,10 @@ public class admin_user_registration extends Activity {
     class myclass_save_record extends AsyncTask<String,String,String>
     {
         ProgressDialog pd;
-        String res;
+        String res,qry;
         @Override
         protected String doInBackground(String... strings) {
+            res=Connectivity.save_record(qry);
             return null;
         }
 
@@ -101,7 +102,7 @@ public class admin_user_registration extends Activity {
         protected void onPreExecute() {
             pd=ProgressDialog.show(admin_user_registration.this,"ProgressDialog","Wait for a few Seconds");
             // single quotes are doubled so input cannot break out of the SQL literals
-            res=Connectivity.save_record("insert into admin_user(user_name,user_id,password,status,utype) values('"+txt_unm.getText().toString().replace("'","''")+"','"+txt_uid.getText().toString().replace("'","''")+"','"+txt_pass1.getText().toString().replace("'","''")+"','1','"+login_info.utype+"')");
+            qry="insert into admin_user(user_name,user_id,password,status,utype) values('"+txt_unm.getText().toString().replace("'","''")+"','"+txt_uid.getText().toString().replace("'","''")+"','"+txt_pass1.getText().toString().replace("'","''")+"','1','"+login_info.utype+"')";
         }
 
         @Override

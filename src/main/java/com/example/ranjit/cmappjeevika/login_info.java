@@ -25,6 +25,11 @@ public class login_info {
         dist_name = "";
         block_code = "";
         block_name = "";
+        village_code = "";
+        village_name = "";
+        cluster_id = "";
+        panchayat_id = "";
+        panchayat_name = "";
         active = "";
         user_nm = "";
         user_id = "";

@@ -77,13 +77,17 @@ public class login_page extends Activity {
     {
         @Override
         protected String doInBackground(String... strings) {
-            return null;
+            return Connectivity.get_one_row("select t1.DISTRICT_ID,t1.BLOCK_ID,t1.VILLAGE_ID,t2.DISTRICT_NAME,t3.BLOCK_NAME,t4.VILLAGE_NAME,t5.cluster_id,t6.panchayat_id,t6.panchayat_name from m_cm_list t1,m_district t2,m_block t3,m_village t4,mp_cluster_village t5,m_panchayat t6 where t1.DISTRICT_ID=t2.DISTRICT_ID and t1.BLOCK_ID=t3.BLOCK_ID and t1.BLOCK_ID=t6.BLOCK_ID and t4.PANCHAYAT_ID=t6.panchayat_id and t1.VILLAGE_ID=t4.VILLAGE_ID and  MEMBER_ID='"+login_info.user_id+"' and t5.VILLAGE_ID=(select village_id from m_cm_list where MEMBER_ID='"+login_info.user_id+"')");
         }
         ProgressDialog pd;
         @Override
         protected void onPreExecute() {
             pd=ProgressDialog.show(login_page.this,"ProgressDialog","Wait for a few Seconds");
-            String res=Connectivity.get_one_row("select t1.DISTRICT_ID,t1.BLOCK_ID,t1.VILLAGE_ID,t2.DISTRICT_NAME,t3.BLOCK_NAME,t4.VILLAGE_NAME,t5.cluster_id,t6.panchayat_id,t6.panchayat_name from m_cm_list t1,m_district t2,m_block t3,m_village t4,mp_cluster_village t5,m_panchayat t6 where t1.DISTRICT_ID=t2.DISTRICT_ID and t1.BLOCK_ID=t3.BLOCK_ID and t1.BLOCK_ID=t6.BLOCK_ID and t4.PANCHAYAT_ID=t6.panchayat_id and t1.VILLAGE_ID=t4.VILLAGE_ID and  MEMBER_ID='"+login_info.user_id+"' and t5.VILLAGE_ID=(select village_id from m_cm_list where MEMBER_ID='"+login_info.user_id+"')");
+        }
+
+        @Override
+        protected void onPostExecute(String res) {
+            pd.dismiss();
             if (res.equals("0000000000")==true)
                 Utility.msgdlg(login_page.this,"JEEVIKA","Error No.(1123) in This Page.");
             else {
@@ -102,45 +106,29 @@ public class login_page extends Activity {
                 } else
                     Utility.msgdlg(login_page.this,"JEEVIKA","Error No.(1124) in This Page.");
             }
-        }
-
-        @Override
-        protected void onPostExecute(String s) {
-            pd.dismiss();
+            // login_page closes only now, so that its dialog is dismissed while its window is there
+            finish();
         }
     }
     class myclass1_check_login extends AsyncTask<String,String,String>
     {
         String res="";
-        String msg;
+        String msg,uid,pass;
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... params) {
             publishProgress("Please Wait...");
+            // "0000000000" means no matching row; admin users are checked first
+            res=Connectivity.get_one_row("Select * from admin_user"+" where user_id='"+uid+"' and password='"+pass+"'");
+            if (res.equals("0000000000"))
+                msg = Connectivity.get_one_row("Select * from user_table" + " where user_id='" + uid + "' and password='" + pass + "'");
             return msg;
         }
         @Override
         protected void onPostExecute(String result) {
             pd.dismiss();
-            if  (login_info.islogin && login_info.utype==1)
-            {
-                myclass_find_user_information m1=new myclass_find_user_information();
-                m1.execute();
-            }
-        }
-        @Override
-        protected void onProgressUpdate(String... text) {
-        }
-        @Override
-        protected void onPreExecute() {
-            pd=ProgressDialog.show(login_page.this,"ProgressDialog","Wait for a few Seconds");
-            // single quotes are doubled so input cannot break out of the SQL literals
-            String uid=t1.getText().toString().replace("'","''");
-            String pass=t2.getText().toString().replace("'","''");
-            // "0000000000" means no matching row; admin users are checked first
-            res=Connectivity.get_one_row("Select * from admin_user"+" where user_id='"+uid+"' and password='"+pass+"'");
             if (res.equals("0000000000")) {
-                res = Connectivity.get_one_row("Select * from user_table" + " where user_id='" + uid + "' and password='" + pass + "'");
+                res = result;
                 if (res.equals("0000000000")==true) {
                     Utility.msgdlg(login_page.this, "JEEVIKA", "Invalid User Id Or Password!");
                 }
@@ -156,7 +144,6 @@ public class login_page extends Activity {
                             login_info.user_id=arr[1];
                             Intent p1=new Intent(login_page.this,MainActivity.class);
                             startActivity(p1);
-                            finish();
                         }
                     } else
                         Utility.msgdlg(login_page.this, "JEEVIKA", "There Are Some Error No. (1120). Contact Super Admin.");
@@ -180,6 +167,21 @@ public class login_page extends Activity {
                 } else
                     Utility.msgdlg(login_page.this, "JEEVIKA", "There Are Some Error No. (1121). Contact Super Admin.");
             }
+            if  (login_info.islogin && login_info.utype==1)
+            {
+                myclass_find_user_information m1=new myclass_find_user_information();
+                m1.execute();
+            }
+        }
+        @Override
+        protected void onProgressUpdate(String... text) {
+        }
+        @Override
+        protected void onPreExecute() {
+            pd=ProgressDialog.show(login_page.this,"ProgressDialog","Wait for a few Seconds");
+            // single quotes are doubled so input cannot break out of the SQL literals
+            uid=t1.getText().toString().replace("'","''");
+            pass=t2.getText().toString().replace("'","''");
         }
     }
 }

@@ -70,7 +70,7 @@ public class masik_prativedan extends Fragment {
         txt_field_6c=(EditText)view.findViewById(R.id.txt_masik_field6c);
         txt_field_6d=(EditText)view.findViewById(R.id.txt_masik_field6d);
         txt_field7=(EditText)view.findViewById(R.id.txt_masik_field7);
-        txt_field8=(EditText)view.findViewById(R.id.txt_masik_field7);
+        txt_field8=(EditText)view.findViewById(R.id.txt_masik_field8);
         txt_field11=(EditText)view.findViewById(R.id.txt_masik_field11);
         txt_field12=(EditText)view.findViewById(R.id.txt_masik_field12);
         txt_field13=(EditText)view.findViewById(R.id.txt_masik_field13);
@@ -199,11 +199,11 @@ public class masik_prativedan extends Fragment {
         protected void onPreExecute()
         {
             pd= ProgressDialog.show(getActivity(),"ProgressDialog","Wait for a few Seconds");
-            Connectivity.add_item_in_combo(getActivity(),cmb_shg,"select CBO_ID,(CBO_NAME+'('+CBO_NAME_HINDI+')') 'SHG_Name' from dist_" + login_info.dist_code + " where BLOCK_ID='" + login_info.block_code + "' and VILLAGE_ID='"
-                    + login_info.village_code + "' and CBO_TYPE_ID=3");
         }
         @Override
         protected String doInBackground(String... strings) {
+            Connectivity.add_item_in_combo(getActivity(),cmb_shg,"select CBO_ID,(CBO_NAME+'('+CBO_NAME_HINDI+')') 'SHG_Name' from dist_" + login_info.dist_code + " where BLOCK_ID='" + login_info.block_code + "' and VILLAGE_ID='"
+                    + login_info.village_code + "' and CBO_TYPE_ID=3");
             return null;
         }
         @Override
@@ -217,22 +217,8 @@ public class masik_prativedan extends Fragment {
                         String[] arr = cmb_shg.getSelectedItem().toString().split("\\(");
                         shg_nm = arr[0];
                         // quotes in the name are doubled so the SQL literal stays intact
-                        String res = Connectivity.get_one_row("select CBO_ID,FORMATION_DATE from dist_" + login_info.dist_code + " where CBO_NAME='" + shg_nm.replace("'", "''") + "' and BLOCK_ID='" + login_info.block_code + "' and VILLAGE_ID='" + login_info.village_code + "' and CBO_TYPE_ID=3");
-                        if(!res.equals("0000000000")) {
-                            String[] arr1 = res.split(":::");
-                            if (arr1.length ==2) {
-                                shg_id = arr1[0];
-                                formation_date = arr1[1];
-                                lbl_formation_date.setText(formation_date);
-                            }
-                        }
-                        else
-                        {
-                            cmb_month_nm.setSelection(0);
-                            shg_id="";
-                            formation_date="";
-                            lbl_formation_date.setText("");
-                        }
+                        myclass_find_shg_id m1=new myclass_find_shg_id();
+                        m1.execute("select CBO_ID,FORMATION_DATE from dist_" + login_info.dist_code + " where CBO_NAME='" + shg_nm.replace("'", "''") + "' and BLOCK_ID='" + login_info.block_code + "' and VILLAGE_ID='" + login_info.village_code + "' and CBO_TYPE_ID=3");
                     }
                     else
                     {
@@ -247,6 +233,38 @@ public class masik_prativedan extends Fragment {
                 public void onNothingSelected(AdapterView<?> adapterView) {
                 }
             });
+        }
+    }
+    class myclass_find_shg_id extends AsyncTask<String, String, String>
+    {
+        ProgressDialog pd;
+        @Override
+        protected void onPreExecute()
+        {
+            pd= ProgressDialog.show(getActivity(),"ProgressDialog","Wait for a few Seconds");
+        }
+        @Override
+        protected String doInBackground(String... qry) {
+            return Connectivity.get_one_row(qry[0]);
+        }
+        @Override
+        protected void onPostExecute(String res) {
+            pd.dismiss();
+            if(!res.equals("0000000000")) {
+                String[] arr1 = res.split(":::");
+                if (arr1.length ==2) {
+                    shg_id = arr1[0];
+                    formation_date = arr1[1];
+                    lbl_formation_date.setText(formation_date);
+                }
+            }
+            else
+            {
+                cmb_month_nm.setSelection(0);
+                shg_id="";
+                formation_date="";
+                lbl_formation_date.setText("");
+            }
         }
     }
 }

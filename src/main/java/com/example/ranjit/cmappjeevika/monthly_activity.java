@@ -152,8 +152,14 @@ public class monthly_activity extends Fragment {
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                myclass_save_record m1=new myclass_save_record();
-                m1.execute();
+                if(shg_id==null || shg_id.length()==0)
+                    Utility.msgdlg(getActivity(),"JEEVIKA","Please Select Any SHG.");
+                else if(cmb_month_nm.getSelectedItemPosition()==0)
+                    Utility.msgdlg(getActivity(),"JEEVIKA","Please Select Any Month Name.");
+                else {
+                    myclass_save_record m1=new myclass_save_record();
+                    m1.execute();
+                }
             }
         });
 
@@ -255,6 +261,7 @@ public class monthly_activity extends Fragment {
                 try{
                     int a=Integer.parseInt(txt_field_1a.getText().toString());
                     int b=Integer.parseInt(txt_field_1b.getText().toString());
+                    if(a==0) throw new ArithmeticException("/ by zero");
                     double per=(b*100.0)/a;
                     String msg1=String.format("%.2f",per);
                     lbl_field2.setText(msg1);
@@ -278,6 +285,7 @@ public class monthly_activity extends Fragment {
                 try{
                     int a=Integer.parseInt(txt_field_1a.getText().toString());
                     int b=Integer.parseInt(txt_field_1b.getText().toString());
+                    if(a==0) throw new ArithmeticException("/ by zero");
                     double per=(b*100.0)/a;
                     String msg1=String.format("%.2f",per);
                     lbl_field2.setText(msg1);
@@ -396,16 +404,17 @@ public class monthly_activity extends Fragment {
     }
     class myclass_save_record extends AsyncTask<String,String,String>{
         ProgressDialog pd;
+        String qry;
         @Override
         protected String doInBackground(String... strings) {
-            return null;
+            return Connectivity.save_record(qry);
         }
 
         @Override
         protected void onPreExecute() {
             pd=ProgressDialog.show(getActivity(),"ProgressDialog","Wait for a few Seconds");
             if(rdo_yes.isChecked()) {
-                String msg = Connectivity.save_record("insert into masik_prativedan(shg_id,district_id,block_id," +
+                qry = "insert into masik_prativedan(shg_id,district_id,block_id," +
                         "village_id,prativedan_year,prativedan_month,field_1a,field_1b," +
                         "field_2,field_3,field_3a,field_3b,field_3c,field_3d,field_3e," +
                         "field_4a,field_4b,field_4c,field_5a,field_5b,field_5c,field_5d,field_5e," +
@@ -431,10 +440,9 @@ public class monthly_activity extends Fragment {
                         sql_text(txt_field_14d.getText()) + "','" + sql_text(txt_field15.getText()) + "','" + sql_text(txt_field16.getText()) + "','" +
                         sql_text(lbl_field17.getText()) + "','" + sql_text(lbl_field18.getText()) + "','" + sql_text(lbl_field19.getText()) + "','" +
                         sql_text(txt_field17.getText()) + "','" + sql_text(txt_field18.getText()) + "','" + sql_text(txt_field19.getText()) + "','" +
-                        login_info.user_id + "',GETDATE())");
-                Utility.msgdlg(getActivity(),"",msg);
+                        login_info.user_id + "',GETDATE())";
             }else{
-                String msg = Connectivity.save_record("insert into masik_prativedan(shg_id,district_id,block_id," +
+                qry = "insert into masik_prativedan(shg_id,district_id,block_id," +
                         "village_id, prativedan_year,prativedan_month,field_1a,field_1b," +
                         "field_2,field_3,field_3a,field_3b,field_3c,field_3d,field_3e," +
                         "field_4a,field_4b,field_4c,field_5a,field_5b,field_5c,field_5d,field_5e," +
@@ -459,30 +467,30 @@ public class monthly_activity extends Fragment {
                         sql_text(txt_field_14d.getText()) + "','" + sql_text(txt_field15.getText()) + "','" + sql_text(txt_field16.getText()) + "','" +
                         sql_text(lbl_field17.getText()) + "','" + sql_text(lbl_field18.getText()) + "','" + sql_text(lbl_field19.getText()) + "','" +
                         sql_text(txt_field17.getText()) + "','" + sql_text(txt_field18.getText()) + "','" + sql_text(txt_field19.getText()) + "','" +
-                        login_info.user_id + "',GETDATE())");
-                Utility.msgdlg(getActivity(),"",msg);
+                        login_info.user_id + "',GETDATE())";
             }
         }
 
         @Override
-        protected void onPostExecute(String s) {
+        protected void onPostExecute(String msg) {
             pd.dismiss();
+            Utility.msgdlg(getActivity(),"",msg);
         }
     }
     class myclass_add_shg_in_combo extends AsyncTask<String,String,String>{
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... strings) {
+            Connectivity.add_item_in_combo(getActivity(),cmb_shg,
+                    "select CBO_ID,(CBO_NAME+'('+CBO_NAME_HINDI+')') 'SHG_Name' from M_SHG where BLOCK_ID='"+
+                            login_info.block_code+"' and VILLAGE_ID='"+
+                            login_info.village_code+"' and CBO_TYPE_ID=3");
             return null;
         }
 
         @Override
         protected void onPreExecute() {
             pd=ProgressDialog.show(getActivity(),"ProgressDialog","Wait for a few Seconds");
-            Connectivity.add_item_in_combo(getActivity(),cmb_shg,
-                    "select CBO_ID,(CBO_NAME+'('+CBO_NAME_HINDI+')') 'SHG_Name' from M_SHG where BLOCK_ID='"+
-                            login_info.block_code+"' and VILLAGE_ID='"+
-                            login_info.village_code+"' and CBO_TYPE_ID=3");
         }
 
         @Override
@@ -499,24 +507,8 @@ public class monthly_activity extends Fragment {
                                 " where CBO_NAME='"+shg_nm.replace("'","''")+"'" +
                                 " and BLOCK_ID='"+login_info.block_code+"' and VILLAGE_ID='"+
                                 login_info.village_code+"' and CBO_TYPE_ID=3 and t1.cbo_id=t2.cbo_id";
-                        String res=Connectivity.get_one_row(qry);
-                        if(!res.equals("0000000000")) {
-                            String arr1[] = res.split(":::");
-                            if (arr1.length == 3) {
-                                shg_id = arr1[0];
-                                formation_date = arr1[1];
-                                lbl_formation_date.setText(formation_date);
-                                int tot_mem=Integer.parseInt(arr1[2]);
-                                int amt=tot_mem*4*10;
-                                lbl_tot_members.setText(""+tot_mem);
-                                lbl_field_4a.setText(""+amt);
-                            }
-                        }else{
-                            cmb_month_nm.setSelection(0);
-                            shg_id="";
-                            formation_date="";
-                            lbl_formation_date.setText("");
-                        }
+                        myclass_find_shg_id m1=new myclass_find_shg_id();
+                        m1.execute(qry);
                     }else{
                         cmb_month_nm.setSelection(0);
                         shg_id="";
@@ -528,6 +520,42 @@ public class monthly_activity extends Fragment {
                 public void onNothingSelected(AdapterView<?> adapterView) {
                 }
             });
+        }
+    }
+    class myclass_find_shg_id extends AsyncTask<String,String,String>{
+        ProgressDialog pd;
+        @Override
+        protected String doInBackground(String... qry) {
+            return Connectivity.get_one_row(qry[0]);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            pd=ProgressDialog.show(getActivity(),"ProgressDialog","Wait for a few Seconds");
+        }
+
+        @Override
+        protected void onPostExecute(String res) {
+            pd.dismiss();
+            if(!res.equals("0000000000")) {
+                String arr1[] = res.split(":::");
+                if (arr1.length == 3) {
+                    shg_id = arr1[0];
+                    formation_date = arr1[1];
+                    lbl_formation_date.setText(formation_date);
+                    int tot_mem=Integer.parseInt(arr1[2]);
+                    int amt=tot_mem*4*10;
+                    lbl_tot_members.setText(""+tot_mem);
+                    lbl_field_4a.setText(""+amt);
+                }
+            }else{
+                cmb_month_nm.setSelection(0);
+                shg_id="";
+                formation_date="";
+                lbl_formation_date.setText("");
+                lbl_tot_members.setText("");
+                lbl_field_4a.setText("");
+            }
         }
     }
 }

@@ -77,8 +77,13 @@ public class one_time_activity extends Fragment{
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                myclass_save_one_time_activity m1=new myclass_save_one_time_activity();
-                m1.execute();
+                if(shg_id!=null && shg_id.length()>0)
+                {
+                    myclass_save_one_time_activity m1=new myclass_save_one_time_activity();
+                    m1.execute();
+                }
+                else
+                    Utility.msgdlg(getActivity(),"JEEVIKA","Please Select Any SHG.");
             }
         });
 
@@ -101,6 +106,7 @@ public class one_time_activity extends Fragment{
     void reset()
     {
         cmb_meeting_day.setSelection(0);
+        cmb_meeting_day.setEnabled(true);
 
         chk_disbursment_started.setChecked(false);
         chk_training_members.setChecked(false);
@@ -130,14 +136,14 @@ public class one_time_activity extends Fragment{
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... strings) {
+            String qry="select CBO_ID,(CBO_NAME+'('+CBO_NAME_HINDI+')') 'SHG_Name' from M_SHG where BLOCK_ID='"+login_info.block_code+"' and VILLAGE_ID='"+login_info.village_code+"' and CBO_TYPE_ID=3";
+            Connectivity.add_item_in_combo(getActivity(),cmb_shg,qry);
             return null;
         }
 
         @Override
         protected void onPreExecute() {
             pd=ProgressDialog.show(getActivity(),"ProgressDialog","Wait for a few Seconds");
-            String qry="select CBO_ID,(CBO_NAME+'('+CBO_NAME_HINDI+')') 'SHG_Name' from M_SHG where BLOCK_ID='"+login_info.block_code+"' and VILLAGE_ID='"+login_info.village_code+"' and CBO_TYPE_ID=3";
-            Connectivity.add_item_in_combo(getActivity(),cmb_shg,qry);
         }
 
         @Override
@@ -153,34 +159,13 @@ public class one_time_activity extends Fragment{
                         shg_nm=arr_shg_nm[0];
 
                         String qry="select t1.CBO_ID,FORMATION_DATE,t2.total_member from M_SHG t1,total_member_shg t2 where CBO_NAME='"+shg_nm.replace("'","''")+"' and BLOCK_ID='"+login_info.block_code+"' and VILLAGE_ID='"+login_info.village_code+"' and CBO_TYPE_ID=3 and t1.cbo_id=t2.cbo_id";
-                        String res=Connectivity.get_one_row(qry);
-                        String[] arr=null;
-
-                        // "0000000000" means no row was found
-                        if(!res.equals("0000000000"))
-                        {
-                            arr=res.split(":::");
-                            if(arr.length==3)
-                            {
-                                shg_id=arr[0];
-                                formation_date=arr[1];
-                                lbl_formation_date.setText(formation_date);
-                                lbl_total_members.setText(arr[2]);
-
-                                myclass_find_shg_details m1=new myclass_find_shg_details();
-                                m1.execute();
-                            }
-                        }
-                        else
-                        {
-                            shg_id="";
-                            formation_date="";
-                            lbl_formation_date.setText("");
-                            lbl_total_members.setText("");
-                        }
+                        myclass_find_shg_id m1=new myclass_find_shg_id();
+                        m1.execute(qry);
                     }
                     else
                     {
+                        shg_id="";
+                        is_avl_prev_records=false;
                         reset();
                     }
                 }
@@ -193,20 +178,69 @@ public class one_time_activity extends Fragment{
         }
     }
 
+    class myclass_find_shg_id extends AsyncTask<String, String, String>
+    {
+        ProgressDialog pd;
+
+        @Override
+        protected String doInBackground(String... qry) {
+            return Connectivity.get_one_row(qry[0]);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            pd=ProgressDialog.show(getActivity(),"ProgressDialog","Wait for a few Seconds");
+        }
+
+        @Override
+        protected void onPostExecute(String res) {
+            pd.dismiss();
+            String[] arr=null;
+
+            // "0000000000" means no row was found
+            if(!res.equals("0000000000"))
+            {
+                arr=res.split(":::");
+                if(arr.length==3)
+                {
+                    shg_id=arr[0];
+                    formation_date=arr[1];
+                    lbl_formation_date.setText(formation_date);
+                    lbl_total_members.setText(arr[2]);
+
+                    myclass_find_shg_details m1=new myclass_find_shg_details();
+                    m1.execute();
+                }
+            }
+            else
+            {
+                shg_id="";
+                formation_date="";
+                lbl_formation_date.setText("");
+                lbl_total_members.setText("");
+                is_avl_prev_records=false;
+                reset();
+            }
+        }
+    }
+
     class myclass_find_shg_details extends AsyncTask<String, String, String>
     {
         ProgressDialog pd;
 
         @Override
         protected String doInBackground(String... strings) {
-            return null;
+            return Connectivity.get_one_row("select * from ONE_TIME_ENTRY_FOR_SHG where SHG_ID='"+shg_id+"'");
         }
 
         @Override
         protected void onPreExecute() {
             pd=ProgressDialog.show(getActivity(),"ProgressDialog","Wait for a few Seconds");
+        }
 
-            String qry_res=Connectivity.get_one_row("select * from ONE_TIME_ENTRY_FOR_SHG where SHG_ID='"+shg_id+"'");
+        @Override
+        protected void onPostExecute(String qry_res) {
+            pd.dismiss();
             if(qry_res.equals("0000000000"))
             {
                 is_avl_prev_records=false;
@@ -247,49 +281,45 @@ public class one_time_activity extends Fragment{
                     cmb_meeting_day.setEnabled(false);
             }
         }
-
-        @Override
-        protected void onPostExecute(String s) {
-            pd.dismiss();
-        }
     }
 
     class myclass_save_one_time_activity extends AsyncTask<String, String, String>
     {
         ProgressDialog pd;
+        String qry;
         @Override
         protected String doInBackground(String... strings) {
-            return null;
+            return Connectivity.save_record(qry);
         }
 
         @Override
         protected void onPreExecute() {
             pd=ProgressDialog.show(getActivity(),"ProgressDialog","Wait for a few Seconds");
             if(is_avl_prev_records)   //IF RECORD EXIST THEN IT IS FOR UPDATION
+                qry="update ONE_TIME_ENTRY_FOR_SHG set ACCOUNT_OPENING='"+chk_acc_opening.isChecked()+"',ESTABLISHMENT_COST='"+chk_establishment_cost.isChecked()+"',MOU_AGREEMENT='"+chk_mou_agreement.isChecked()+"',TRAINING_MEMBERS='"+chk_training_members.isChecked()+"',RECEIVING_RF='"+chk_receive_rf.isChecked()+"',RECEIVING_ICF='"+chk_receive_icf.isChecked()+"',AVL_BOOKS_OF_RECORDS='"+chk_avl_books_of_records.isChecked()+"',MICRO_PLANING_DONE='"+chk_mp_done.isChecked()+"',CREDIT_LINKAGE_DONE='"+chk_credit_linkage_done.isChecked()+"',DISBURSMENT_FUND_STARTED='"+chk_disbursment_started.isChecked()+"',MEETING_DAY='"+cmb_meeting_day.getSelectedItemPosition()+"',LAST_ENTRY_DATE=GETDATE() where SHG_ID='"+shg_id+"'";
+            else  // INSERTION
+                qry="insert into ONE_TIME_ENTRY_FOR_SHG(SHG_ID,DISTRICT_ID,BLOCK_ID,CLUSTER_ID,VILLAGE_ID,ACCOUNT_OPENING,ESTABLISHMENT_COST,MOU_AGREEMENT,TRAINING_MEMBERS,RECEIVING_RF,RECEIVING_ICF,AVL_BOOKS_OF_RECORDS,MICRO_PLANING_DONE,CREDIT_LINKAGE_DONE,DISBURSMENT_FUND_STARTED,MEETING_DAY,LAST_ENTRY_DATE,CM_ID,START_ENTRY_DATE) " +
+                        "values('"+shg_id+"','"+login_info.dist_code+"','"+login_info.block_code+"','"+login_info.cluster_id+"','"+login_info.village_code+"','"+chk_acc_opening.isChecked()+"','"+chk_establishment_cost.isChecked()+"','"+chk_mou_agreement.isChecked()+"','"+chk_training_members.isChecked()+"','"+chk_receive_rf.isChecked()+"','"+chk_receive_icf.isChecked()+"','"+chk_avl_books_of_records.isChecked()+"','"+chk_mp_done.isChecked()+"','"+chk_credit_linkage_done.isChecked()+"','"+chk_disbursment_started.isChecked()+"','"+cmb_meeting_day.getSelectedItemPosition()+"',GETDATE(),'"+login_info.user_id+"',GETDATE())";
+        }
+
+        @Override
+        protected void onPostExecute(String res) {
+            pd.dismiss();
+            if(is_avl_prev_records)
             {
-                String qry="update ONE_TIME_ENTRY_FOR_SHG set ACCOUNT_OPENING='"+chk_acc_opening.isChecked()+"',ESTABLISHMENT_COST='"+chk_establishment_cost.isChecked()+"',MOU_AGREEMENT='"+chk_mou_agreement.isChecked()+"',TRAINING_MEMBERS='"+chk_training_members.isChecked()+"',RECEIVING_RF='"+chk_receive_rf.isChecked()+"',RECEIVING_ICF='"+chk_receive_icf.isChecked()+"',AVL_BOOKS_OF_RECORDS='"+chk_avl_books_of_records.isChecked()+"',MICRO_PLANING_DONE='"+chk_mp_done.isChecked()+"',CREDIT_LINKAGE_DONE='"+chk_credit_linkage_done.isChecked()+"',DISBURSMENT_FUND_STARTED='"+chk_disbursment_started.isChecked()+"',MEETING_DAY='"+cmb_meeting_day.getSelectedItemPosition()+"',LAST_ENTRY_DATE=GETDATE() where SHG_ID='"+shg_id+"'";
-                String res=Connectivity.save_record(qry);
                 if(res.equals("1"))
                     Utility.msgdlg(getActivity(),"JEEVIKA","Record Successfully Saved/Updated.");
                 else
                     Utility.msgdlg(getActivity(),"JEEVIKA","Record Not Saved. Error No. 283.");
             }
-            else  // INSERTION
+            else
             {
-                String qry="insert into ONE_TIME_ENTRY_FOR_SHG(SHG_ID,DISTRICT_ID,BLOCK_ID,CLUSTER_ID,VILLAGE_ID,ACCOUNT_OPENING,ESTABLISHMENT_COST,MOU_AGREEMENT,TRAINING_MEMBERS,RECEIVING_RF,RECEIVING_ICF,AVL_BOOKS_OF_RECORDS,MICRO_PLANING_DONE,CREDIT_LINKAGE_DONE,DISBURSMENT_FUND_STARTED,MEETING_DAY,LAST_ENTRY_DATE,CM_ID,START_ENTRY_DATE) " +
-                        "values('"+shg_id+"','"+login_info.dist_code+"','"+login_info.block_code+"','"+login_info.cluster_id+"','"+login_info.village_code+"','"+chk_acc_opening.isChecked()+"','"+chk_establishment_cost.isChecked()+"','"+chk_mou_agreement.isChecked()+"','"+chk_training_members.isChecked()+"','"+chk_receive_rf.isChecked()+"','"+chk_receive_icf.isChecked()+"','"+chk_avl_books_of_records.isChecked()+"','"+chk_mp_done.isChecked()+"','"+chk_credit_linkage_done.isChecked()+"','"+chk_disbursment_started.isChecked()+"','"+cmb_meeting_day.getSelectedItemPosition()+"',GETDATE(),'"+login_info.user_id+"',GETDATE())";
-                String res=Connectivity.save_record(qry);
                 is_avl_prev_records=res.equals("1");
                 if(res.equals("1"))
                     Utility.msgdlg(getActivity(),"JEEVIKA","Record Successfully Saved/Updated.");
                 else
                     Utility.msgdlg(getActivity(),"JEEVIKA","Record Not Saved. Error No. 260.");
             }
-        }
-
-        @Override
-        protected void onPostExecute(String s) {
-            pd.dismiss();
         }
     }
 }

@@ -125,6 +125,7 @@ public class user_registration extends Activity {
         @Override
         protected String doInBackground(String... params) {
             publishProgress("Please Wait...");
+            msg=Connectivity.save_record(qry);
             return msg;
         }
 
@@ -135,7 +136,11 @@ public class user_registration extends Activity {
             uid=txt_uid.getText().toString();
             pass=txt_pass1.getText().toString();
             qry="insert into user_table(Name,user_id,password,Active,utype) values('"+sql_text(nm)+"','"+sql_text(uid)+"','"+sql_text(pass)+"','"+active+"','"+login_info.utype+"')";
-            String a=Connectivity.save_record(qry);
+        }
+
+        @Override
+        protected void onPostExecute(String a) {
+            pd.dismiss();
             if(a.equals("1")) {
                 Utility.msg="Successfully Registered But Not Active. \n You Can Login Upto 24 Hours.";
                 Utility.ismsg=true;
@@ -145,31 +150,26 @@ public class user_registration extends Activity {
             }else
                 Utility.msgdlg(user_registration.this,"JEEVIKA","User Already Exists.");
         }
-
-        @Override
-        protected void onPostExecute(String result) {
-            pd.dismiss();
-        }
     }
     class myclass_find_cm_code extends AsyncTask<String, String, String> {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... strings) {
+            uid=Connectivity.find_one_record("select MEMBER_ID from m_cm_list where (NAME+'-'+ISnull(Father_Name,'')+'-'+ISNULL(husband_name,''))='"+sql_text(nm)+"'");
             return null;
         }
 
         @Override
         protected void onPreExecute() {
             pd=pd.show(user_registration.this,"ProgressDialog","Wait for a few Seconds");
-            uid=Connectivity.find_one_record("select MEMBER_ID from m_cm_list where (NAME+'-'+ISnull(Father_Name,'')+'-'+ISNULL(husband_name,''))='"+sql_text(nm)+"'");
-            String arr[]=nm.split("-");
-            txt_nm.setText(arr[0]);
-            txt_uid.setText(uid);
         }
 
         @Override
         protected void onPostExecute(String s) {
             pd.dismiss();
+            String arr[]=nm.split("-");
+            txt_nm.setText(arr[0]);
+            txt_uid.setText(uid);
         }
     }
 
@@ -177,13 +177,13 @@ public class user_registration extends Activity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... strings) {
+            Connectivity.add_item_in_combo(user_registration.this,cmb_cm,"select member_id,(NAME+'-'+ISnull(Father_Name,'')+'-'+ISNULL(husband_name,'')) 'Name' from m_cm_list where DISTRICT_ID='"+dcode+"' and BLOCK_ID='"+bcode+"' and village_id='"+vill_code+"'");
             return null;
         }
 
         @Override
         protected void onPreExecute() {
             pd=pd.show(user_registration.this,"ProgressDialog","Wait for a few Seconds");
-            Connectivity.add_item_in_combo(user_registration.this,cmb_cm,"select member_id,(NAME+'-'+ISnull(Father_Name,'')+'-'+ISNULL(husband_name,'')) 'Name' from m_cm_list where DISTRICT_ID='"+dcode+"' and BLOCK_ID='"+bcode+"' and village_id='"+vill_code+"'");
         }
 
         @Override
@@ -197,7 +197,7 @@ public class user_registration extends Activity {
                         myclass_find_cm_code m1=new myclass_find_cm_code();
                         m1.execute();
                     }else
-                        vill_nm="";
+                        nm="";
                 }
 
                 @Override
@@ -211,13 +211,13 @@ public class user_registration extends Activity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... strings) {
+            vill_code=Connectivity.find_one_record("select t1.village_id from m_village t1,mp_cluster_village t2 where t1.VILLAGE_ID=t2.village_id and cluster_id='"+cluster_code+"' and VILLAGE_NAME='"+sql_text(vill_nm)+"'");
             return null;
         }
 
         @Override
         protected void onPreExecute() {
             pd=pd.show(user_registration.this,"ProgressDialog","Wait for a few Seconds");
-            vill_code=Connectivity.find_one_record("select t1.village_id from m_village t1,mp_cluster_village t2 where t1.VILLAGE_ID=t2.village_id and cluster_id='"+cluster_code+"' and VILLAGE_NAME='"+sql_text(vill_nm)+"'");
         }
 
         @Override
@@ -231,13 +231,13 @@ public class user_registration extends Activity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... strings) {
+            Connectivity.add_item_in_combo(user_registration.this,cmb_village,"select t1.village_id,village_name from m_village t1,mp_cluster_village t2 where t1.VILLAGE_ID=t2.village_id and cluster_id='"+cluster_code+"' order by VILLAGE_NAME");
             return null;
         }
 
         @Override
         protected void onPreExecute() {
             pd=pd.show(user_registration.this,"ProgressDialog","Wait for a few Seconds");
-            Connectivity.add_item_in_combo(user_registration.this,cmb_village,"select t1.village_id,village_name from m_village t1,mp_cluster_village t2 where t1.VILLAGE_ID=t2.village_id and cluster_id='"+cluster_code+"' order by VILLAGE_NAME");
         }
 
         @Override
@@ -267,13 +267,13 @@ public class user_registration extends Activity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... strings) {
+            cluster_code=Connectivity.find_one_record("select  t1.cluster_id from m_cluster t1,mp_cluster_village t2,m_village t3 where t1.cluster_id=t2.cluster_id and t2.village_id=t3.VILLAGE_ID and t1.block_id=t3.BLOCK_ID and t3.BLOCK_ID='"+bcode+"' and cluster_short_name='"+sql_text(cluster_nm)+"' group by t3.BLOCK_ID,t1.cluster_id,t1.cluster_short_name");
             return null;
         }
 
         @Override
         protected void onPreExecute() {
             pd=pd.show(user_registration.this,"ProgressDialog","Wait for a few Seconds");
-            cluster_code=Connectivity.find_one_record("select  t1.cluster_id from m_cluster t1,mp_cluster_village t2,m_village t3 where t1.cluster_id=t2.cluster_id and t2.village_id=t3.VILLAGE_ID and t1.block_id=t3.BLOCK_ID and t3.BLOCK_ID='"+bcode+"' and cluster_short_name='"+sql_text(cluster_nm)+"' group by t3.BLOCK_ID,t1.cluster_id,t1.cluster_short_name");
         }
 
         @Override
@@ -287,13 +287,13 @@ public class user_registration extends Activity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... strings) {
+            Connectivity.add_item_in_combo(user_registration.this,cmb_cluster,"select  t1.cluster_id,cluster_short_name from m_cluster t1,mp_cluster_village t2,m_village t3 where t1.cluster_id=t2.cluster_id and t2.village_id=t3.VILLAGE_ID and t1.block_id=t3.BLOCK_ID and t3.BLOCK_ID='"+bcode+"' group by t3.BLOCK_ID,t1.cluster_id,t1.cluster_short_name");
             return null;
         }
 
         @Override
         protected void onPreExecute() {
             pd=pd.show(user_registration.this,"ProgressDialog","Fetching Block, Wait for a few Seconds");
-            Connectivity.add_item_in_combo(user_registration.this,cmb_cluster,"select  t1.cluster_id,cluster_short_name from m_cluster t1,mp_cluster_village t2,m_village t3 where t1.cluster_id=t2.cluster_id and t2.village_id=t3.VILLAGE_ID and t1.block_id=t3.BLOCK_ID and t3.BLOCK_ID='"+bcode+"' group by t3.BLOCK_ID,t1.cluster_id,t1.cluster_short_name");
         }
 
         @Override
@@ -325,13 +325,13 @@ public class user_registration extends Activity {
         @Override
         protected String doInBackground(String... strings) {
             publishProgress("Please Wait...");
+            bcode=Connectivity.find_one_record("select block_id from m_block where DISTRICT_ID='"+dcode+"' and BLOCK_NAME='"+sql_text(block_name)+"'");
             return null;
         }
 
         @Override
         protected void onPreExecute() {
             pd=pd.show(user_registration.this,"ProgressDialog","Wait for a few Seconds");
-            bcode=Connectivity.find_one_record("select block_id from m_block where DISTRICT_ID='"+dcode+"' and BLOCK_NAME='"+sql_text(block_name)+"'");
         }
 
         @Override
@@ -347,13 +347,13 @@ public class user_registration extends Activity {
         @Override
         protected String doInBackground(String... strings) {
             publishProgress("Please Wait...");
+            Connectivity.add_item_in_combo(user_registration.this,cmb_block,"select BLOCK_ID,BLOCK_NAME from m_block where  DISTRICT_ID='"+dcode+"' order by block_name");
             return null;
         }
 
         @Override
         protected void onPreExecute() {
             pd=pd.show(user_registration.this,"ProgressDialog","Fetching Block, Wait for a few Seconds");
-            Connectivity.add_item_in_combo(user_registration.this,cmb_block,"select BLOCK_ID,BLOCK_NAME from m_block where  DISTRICT_ID='"+dcode+"' order by block_name");
         }
 
         @Override
@@ -385,13 +385,13 @@ public class user_registration extends Activity {
         @Override
         protected String doInBackground(String... strings) {
             publishProgress("Please Wait...");
+            dcode=Connectivity.find_one_record("select district_id from m_district where DISTRICT_NAME='"+sql_text(dist_nm)+"'");
             return null;
         }
 
         @Override
         protected void onPreExecute() {
             pd=pd.show(user_registration.this,"ProgressDialog","Wait for a few Seconds");
-            dcode=Connectivity.find_one_record("select district_id from m_district where DISTRICT_NAME='"+sql_text(dist_nm)+"'");
         }
 
         @Override
@@ -407,13 +407,13 @@ public class user_registration extends Activity {
         @Override
         protected String doInBackground(String... strings) {
             publishProgress("Please Wait...");
+            Connectivity.add_item_in_combo(user_registration.this,cmb_dist,"select district_id,district_name from m_district order by district_name");
             return null;
         }
 
         @Override
         protected void onPreExecute() {
             pd=pd.show(user_registration.this,"ProgressDialog","Fetching District, Wait for a few Seconds");
-            Connectivity.add_item_in_combo(user_registration.this,cmb_dist,"select district_id,district_name from m_district order by district_name");
         }
 
         @Override

@@ -189,6 +189,7 @@ public class weekly_activity extends Fragment {
 	{
 		//***** variable area
 		ProgressDialog pd;
+		String qry;
 		//*****eof variable area
 		
 		@Override
@@ -196,7 +197,15 @@ public class weekly_activity extends Fragment {
 			pd = ProgressDialog.show(getActivity(), "ProgressDialog", "Wait for a few Seconds");
 			
 			// columns: shg_id,meeting_year,meeting_month,meeting_week,meeting_done,tot_member_in_meeting,demand_amount,payment_received_amount,minutes_written,bor_updated,any_staff_attended,entry_date,cm_id
-			String res = Connectivity.get_one_row("select * from WEEKLY_ACTIVITY_ENTRY_FOR_SHG where SHG_ID='"+shg_id+"' and meeting_year='"+Utility.get_current_year()+"' and meeting_month='"+cmb_month_nm.getSelectedItemPosition()+"' and meeting_week='"+cmb_week_no.getSelectedItemPosition()+"'");
+			qry = "select * from WEEKLY_ACTIVITY_ENTRY_FOR_SHG where SHG_ID='"+shg_id+"' and meeting_year='"+Utility.get_current_year()+"' and meeting_month='"+cmb_month_nm.getSelectedItemPosition()+"' and meeting_week='"+cmb_week_no.getSelectedItemPosition()+"'";
+		}//eom
+		@Override
+		protected String doInBackground(String... strings) {
+			return Connectivity.get_one_row(qry);
+		}//eom
+		@Override
+		protected void onPostExecute(String res) {
+			pd.dismiss();
 			
 			if(res.equals("0000000000"))
 			{
@@ -232,14 +241,6 @@ public class weekly_activity extends Fragment {
 				btn_save.setEnabled(false);
 				btn_save.setTextColor(Color.rgb(150, 150, 150));
 			}
-		}//eom
-		@Override
-		protected String doInBackground(String... strings) {
-			return null;
-		}//eom
-		@Override
-		protected void onPostExecute(String s) {
-			pd.dismiss();
 		}//eom
 	}//eoc
 	
@@ -324,11 +325,10 @@ public class weekly_activity extends Fragment {
 		@Override
 		protected void onPreExecute() {
 			pd = ProgressDialog.show(getActivity(), "ProgressDialog", "Wait for a few Seconds");
-			
-			Connectivity.add_item_in_combo(getActivity(), cmb_shg,"select CBO_ID,(CBO_NAME+'('+CBO_NAME_HINDI+')') 'SHG_Name' from M_SHG where BLOCK_ID='"+ login_info.block_code+"' and VILLAGE_ID='"+login_info.village_code+"' and CBO_TYPE_ID=3");
 		}//eom
 		@Override
 		protected String doInBackground(String... strings) {
+			Connectivity.add_item_in_combo(getActivity(), cmb_shg,"select CBO_ID,(CBO_NAME+'('+CBO_NAME_HINDI+')') 'SHG_Name' from M_SHG where BLOCK_ID='"+ login_info.block_code+"' and VILLAGE_ID='"+login_info.village_code+"' and CBO_TYPE_ID=3");
 			return null;
 		}//eom
 		@Override
@@ -343,30 +343,8 @@ public class weekly_activity extends Fragment {
 				        shg_nm=arr[0];
 				        
 				        String qry="select t1.CBO_ID,FORMATION_DATE,t2.total_member from M_SHG t1,total_member_shg t2 where CBO_NAME='"+shg_nm.replace("'", "''")+"' and BLOCK_ID='"+login_info.block_code+"' and VILLAGE_ID='"+login_info.village_code+"' and CBO_TYPE_ID=3 and t1.cbo_id=t2.cbo_id";
-				        String res = Connectivity.get_one_row(qry);
-				        if(!res.equals("0000000000"))
-				        {
-				        	String arr1[] = res.split(":::");
-				        	if(arr1.length==3)
-				        	{
-				        		shg_id=arr1[0];
-				        		formation_date=arr1[1];
-				        		
-			        			lbl_formation_date.setText(formation_date);
-			        			lbl_tot_members.setText(arr1[2]);
-			        			
-			        			find_previous_details();
-				        	}
-				        }
-				        else
-				        {
-				        	cmb_week_no.setSelection(0);
-							cmb_month_nm.setSelection(0);
-			        		shg_id="";
-	        				formation_date="";
-			        		lbl_formation_date.setText("");
-			        		lbl_tot_members.setText("");
-				        }
+				        myclass_find_shg_id m1 = new myclass_find_shg_id();
+				        m1.execute(qry);
 					}
 					else
 					{
@@ -385,36 +363,82 @@ public class weekly_activity extends Fragment {
 		}//eom
 	}//eoc
 	
+	class myclass_find_shg_id extends AsyncTask<String, String, String>
+	{
+		//***** variable area
+		ProgressDialog pd;
+		//*****eof variable area
+		
+		@Override
+		protected void onPreExecute() {
+			pd = ProgressDialog.show(getActivity(), "ProgressDialog", "Wait for a few Seconds");
+		}//eom
+		@Override
+		protected String doInBackground(String... qry) {
+			return Connectivity.get_one_row(qry[0]);
+		}//eom
+		@Override
+		protected void onPostExecute(String res) {
+			pd.dismiss();
+			if(!res.equals("0000000000"))
+			{
+				String arr1[] = res.split(":::");
+				if(arr1.length==3)
+				{
+					shg_id=arr1[0];
+					formation_date=arr1[1];
+					
+					lbl_formation_date.setText(formation_date);
+					lbl_tot_members.setText(arr1[2]);
+					
+					find_previous_details();
+				}
+			}
+			else
+			{
+				cmb_week_no.setSelection(0);
+				cmb_month_nm.setSelection(0);
+				shg_id="";
+				formation_date="";
+				lbl_formation_date.setText("");
+				lbl_tot_members.setText("");
+			}
+		}//eom
+	}//eoc
+	
 	class myclass_save_record extends AsyncTask<String, String, String>
 	{
 		//***** variable area
 		ProgressDialog pd;
+		String qry;
 		//*****eof variable area
 		@Override
 		protected void onPreExecute() {
 			pd = ProgressDialog.show(getActivity(), "ProgressDialog", "Saving Records. Please Wait for a few Seconds");
 			
-			String qry="insert into WEEKLY_ACTIVITY_ENTRY_FOR_SHG(shg_id,meeting_year,meeting_month,meeting_week,meeting_done,tot_member_in_meeting,demand_amount,payment_received_amount,minutes_written,bor_updated,any_staff_attended,entry_date,cm_id) values('"+shg_id+"','"+Utility.get_current_year()+"','"+cmb_month_nm.getSelectedItemPosition()+"','"+cmb_week_no.getSelectedItemPosition()+"','"+rdo_yes.isChecked()+"','"+txt_tot_present_member.getText().toString().replace("'", "''")+"','"+txt_demand_amt.getText().toString().replace("'", "''")+"','"+txt_received_amt.getText().toString().replace("'", "''")+"','"+chk_minutes_written.isChecked()+"','"+chk_bor_updated.isChecked()+"','"+chk_staff_attend_in_meeting.isChecked()+"',GETDATE(),'"+login_info.user_id+"')";
-			
-			String res = Connectivity.save_record(qry);
+			qry="insert into WEEKLY_ACTIVITY_ENTRY_FOR_SHG(shg_id,meeting_year,meeting_month,meeting_week,meeting_done,tot_member_in_meeting,demand_amount,payment_received_amount,minutes_written,bor_updated,any_staff_attended,entry_date,cm_id) values('"+shg_id+"','"+Utility.get_current_year()+"','"+cmb_month_nm.getSelectedItemPosition()+"','"+cmb_week_no.getSelectedItemPosition()+"','"+rdo_yes.isChecked()+"','"+txt_tot_present_member.getText().toString().replace("'", "''")+"','"+txt_demand_amt.getText().toString().replace("'", "''")+"','"+txt_received_amt.getText().toString().replace("'", "''")+"','"+chk_minutes_written.isChecked()+"','"+chk_bor_updated.isChecked()+"','"+chk_staff_attend_in_meeting.isChecked()+"',GETDATE(),'"+login_info.user_id+"')";
+		}//eom
+		
+		@Override
+		protected String doInBackground(String... strings) {
+			return Connectivity.save_record(qry);
+		}//eom
+		
+		@Override
+		protected void onPostExecute(String res) {
+			pd.dismiss();
 			if(res.equals("1"))
 			{
 				Utility.msgdlg(getActivity(), "JEEVIKA", "Record Successfully Saved/Updated.");
+				// the week is saved now: as when it is found saved, it is not saved again
+				is_avl_prev_records=true;
+				btn_save.setEnabled(false);
+				btn_save.setTextColor(Color.rgb(150, 150, 150));
 			}
 			else
 			{
 				Utility.msgdlg(getActivity(), "JEEVIKA", "Record Not Saved. Error No. 380."+res);
 			}
-		}//eom
-		
-		@Override
-		protected String doInBackground(String... strings) {
-			return null;
-		}//eom
-		
-		@Override
-		protected void onPostExecute(String s) {
-			pd.dismiss();
 		}//eom
 	}//eoc
 	

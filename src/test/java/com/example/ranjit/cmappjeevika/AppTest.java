@@ -1,6 +1,7 @@
 package com.example.ranjit.cmappjeevika;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,16 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -35,6 +43,11 @@ import webservice.WebService;
 public abstract class AppTest {
     /** a CM user as the super admin keeps it: name, id, password and Active */
     static final String ADD_USER = "insert into user_table(Name,user_id,password,Active,utype) values(?,?,?,?,1)";
+    /** the AsyncTasks' doInBackground steps, waiting for idle() */
+    static final List<Runnable> background = new ArrayList<>();
+    /** a service call made on the UI thread, which a phone's screen waits for frozen */
+    static URI called_on_ui_thread;
+    static final ProxySelector system_proxies = ProxySelector.getDefault();
     WebService service;
 
     @Before
@@ -43,18 +56,47 @@ public abstract class AppTest {
         Connectivity.URL = service.url();
         login_info.reset();
         Utility.ismsg = false;
-        // an AsyncTask's doInBackground runs at once; its onPostExecute waits for idle()
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        background.clear();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        called_on_ui_thread = null;
+        // each HTTP connection asks the proxy selector first, on the thread that makes it
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (Looper.getMainLooper().isCurrentThread())
+                    called_on_ui_thread = uri;
+                return Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
     }
 
     @After
     public void stop_service() throws Exception {
         service.stop();
+        ProxySelector.setDefault(system_proxies);
+        assertNull("the UI thread called the service", called_on_ui_thread);
     }
 
-    /** runs what the screens have posted: onPostExecute, layout and spinner selections, fragment commits */
+    /**
+     * runs what the screens have posted (onPostExecute, layout and spinner selections, fragment
+     * commits) and each doInBackground on a thread of its own, until nothing is left
+     */
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        while (!background.isEmpty()) {
+            Thread worker = new Thread(background.remove(0));
+            worker.start();
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** the message of the last Utility.msgdlg shown */

@@ -1,6 +1,7 @@
 package com.example.ranjit.cmappjeevika;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
@@ -35,6 +36,17 @@ public class MonthlyActivityTest extends AppTest {
         click(page.btn_save);
         assertEquals("1", message());
         assertEquals("11:::10:::80.00:::false:::false:::480::::::" + date + ":::9801000001", service_row(SAVED, "SHG1", "false"));
+    }
+
+    @Test
+    public void a_report_needs_a_group_and_a_month() throws Exception {
+        monthly_activity page = (monthly_activity) open(logged_in_cm(), MainActivity.MENU_MONTHLY);
+        click(page.btn_save);
+        assertEquals("Please Select Any SHG.", message());
+        select(page.cmb_shg, "Laxmi");
+        click(page.btn_save);
+        assertEquals("Please Select Any Month Name.", message());
+        assertNull(service_row("select * from masik_prativedan"));
     }
 
     @Test

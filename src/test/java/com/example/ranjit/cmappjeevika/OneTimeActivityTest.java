@@ -40,4 +40,32 @@ public class OneTimeActivityTest extends AppTest {
         assertEquals(3, page.cmb_meeting_day.getSelectedItemPosition());
         assertFalse(page.cmb_meeting_day.isEnabled());
     }
+
+    @Test
+    public void a_save_needs_an_shg_found_in_the_list_and_each_shg_shows_its_own_entry() throws Exception {
+        MainActivity main = logged_in_cm();
+        one_time_activity page = (one_time_activity) open(main, MainActivity.MENU_ONE_TIME);
+        click(page.btn_save);
+        assertEquals("Please Select Any SHG.", message());
+        select(page.cmb_shg, "Laxmi");
+        click(page.chk_acc_opening);
+        select(page.cmb_meeting_day, "Tuesday");
+        click(page.btn_save);
+        select(page.cmb_shg, "--SELECT");
+        click(page.btn_save);
+        assertEquals("Please Select Any SHG.", message());
+        assertEquals("true:::false:::3:::9801000001:::1", service_row(SAVED, "SHG1"));
+
+        select(page.cmb_shg, "Laxmi");
+        assertFalse(page.cmb_meeting_day.isEnabled());
+        select(page.cmb_shg, "Saraswati");
+        assertTrue(page.cmb_meeting_day.isEnabled());
+        select(page.cmb_shg, "Laxmi");
+        service_update("delete from total_member_shg where cbo_id=?", "SHG2");
+        select(page.cmb_shg, "Saraswati");
+        assertFalse(page.chk_acc_opening.isChecked());
+        click(page.btn_save);
+        assertEquals("Please Select Any SHG.", message());
+        assertEquals("true:::false:::3:::9801000001:::1", service_row(SAVED, "SHG1"));
+    }
 }
