@@ -131,7 +131,7 @@ public class user_registration extends Activity {
 
         @Override
         protected void onPreExecute() {
-            pd=pd.show(user_registration.this,"ProgressDialog","Wait for a few Seconds");
+            pd=ProgressDialog.show(user_registration.this,"ProgressDialog","Wait for a few Seconds");
             nm=txt_nm.getText().toString();
             uid=txt_uid.getText().toString();
             pass=txt_pass1.getText().toString();
@@ -161,7 +161,7 @@ public class user_registration extends Activity {
 
         @Override
         protected void onPreExecute() {
-            pd=pd.show(user_registration.this,"ProgressDialog","Wait for a few Seconds");
+            pd=ProgressDialog.show(user_registration.this,"ProgressDialog","Wait for a few Seconds");
         }
 
         @Override
@@ -183,7 +183,7 @@ public class user_registration extends Activity {
 
         @Override
         protected void onPreExecute() {
-            pd=pd.show(user_registration.this,"ProgressDialog","Wait for a few Seconds");
+            pd=ProgressDialog.show(user_registration.this,"ProgressDialog","Wait for a few Seconds");
         }
 
         @Override
@@ -217,7 +217,7 @@ public class user_registration extends Activity {
 
         @Override
         protected void onPreExecute() {
-            pd=pd.show(user_registration.this,"ProgressDialog","Wait for a few Seconds");
+            pd=ProgressDialog.show(user_registration.this,"ProgressDialog","Wait for a few Seconds");
         }
 
         @Override
@@ -237,7 +237,7 @@ public class user_registration extends Activity {
 
         @Override
         protected void onPreExecute() {
-            pd=pd.show(user_registration.this,"ProgressDialog","Wait for a few Seconds");
+            pd=ProgressDialog.show(user_registration.this,"ProgressDialog","Wait for a few Seconds");
         }
 
         @Override
@@ -273,7 +273,7 @@ public class user_registration extends Activity {
 
         @Override
         protected void onPreExecute() {
-            pd=pd.show(user_registration.this,"ProgressDialog","Wait for a few Seconds");
+            pd=ProgressDialog.show(user_registration.this,"ProgressDialog","Wait for a few Seconds");
         }
 
         @Override
@@ -293,7 +293,7 @@ public class user_registration extends Activity {
 
         @Override
         protected void onPreExecute() {
-            pd=pd.show(user_registration.this,"ProgressDialog","Fetching Block, Wait for a few Seconds");
+            pd=ProgressDialog.show(user_registration.this,"ProgressDialog","Fetching Block, Wait for a few Seconds");
         }
 
         @Override
@@ -331,7 +331,7 @@ public class user_registration extends Activity {
 
         @Override
         protected void onPreExecute() {
-            pd=pd.show(user_registration.this,"ProgressDialog","Wait for a few Seconds");
+            pd=ProgressDialog.show(user_registration.this,"ProgressDialog","Wait for a few Seconds");
         }
 
         @Override
@@ -353,7 +353,7 @@ public class user_registration extends Activity {
 
         @Override
         protected void onPreExecute() {
-            pd=pd.show(user_registration.this,"ProgressDialog","Fetching Block, Wait for a few Seconds");
+            pd=ProgressDialog.show(user_registration.this,"ProgressDialog","Fetching Block, Wait for a few Seconds");
         }
 
         @Override
@@ -391,7 +391,7 @@ public class user_registration extends Activity {
 
         @Override
         protected void onPreExecute() {
-            pd=pd.show(user_registration.this,"ProgressDialog","Wait for a few Seconds");
+            pd=ProgressDialog.show(user_registration.this,"ProgressDialog","Wait for a few Seconds");
         }
 
         @Override
@@ -413,7 +413,7 @@ public class user_registration extends Activity {
 
         @Override
         protected void onPreExecute() {
-            pd=pd.show(user_registration.this,"ProgressDialog","Fetching District, Wait for a few Seconds");
+            pd=ProgressDialog.show(user_registration.this,"ProgressDialog","Fetching District, Wait for a few Seconds");
         }
 
         @Override
