@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 public class admin_user_registration extends Activity {
     LinearLayout linear_layout1;
     EditText txt_unm,txt_uid,txt_pass1,txt_superadmin_code,txt_pass2;
-    Button btn1,btn2;
+    Button btn_regs,btn_cancel;
     Animation ani;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,9 +31,9 @@ public class admin_user_registration extends Activity {
         txt_pass2=(EditText)findViewById(R.id.txt_admin_user_regs_pass2);
         txt_superadmin_code=(EditText)findViewById(R.id.txt_admin_user_regs_super_admin_code);
 
-        btn1=(Button)findViewById(R.id.btn_admin_user_regs_regs);
-        btn2=(Button)findViewById(R.id.btn_admin_user_regs_cancel);
-        btn1.setOnClickListener(new View.OnClickListener() {
+        btn_regs=(Button)findViewById(R.id.btn_admin_user_regs_regs);
+        btn_cancel=(Button)findViewById(R.id.btn_admin_user_regs_cancel);
+        btn_regs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (validate())
@@ -43,7 +43,7 @@ public class admin_user_registration extends Activity {
                 }
             }
         });
-        btn2.setOnClickListener(new View.OnClickListener() {
+        btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent p1=new Intent(admin_user_registration.this,user_regs_selection.class);

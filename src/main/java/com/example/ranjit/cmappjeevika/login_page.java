@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 public class login_page extends Activity {
-    EditText t1,t2;
+    EditText txt_user_id,txt_pass;
     Button btn_regs,btn_login,btn_close;
     LinearLayout linear_layout_login_page;
     Animation ani;
@@ -27,8 +27,8 @@ public class login_page extends Activity {
         btn_regs=(Button)findViewById(R.id.btn_regs);
         btn_login=(Button)findViewById(R.id.btn_login);
         btn_close=(Button)findViewById(R.id.btn_login_close);
-        t1=(EditText)findViewById(R.id.txt_user_id);
-        t2=(EditText)findViewById(R.id.txt_pass);
+        txt_user_id=(EditText)findViewById(R.id.txt_user_id);
+        txt_pass=(EditText)findViewById(R.id.txt_pass);
         if (Utility.ismsg) {
             Utility.msgdlg(this, "JEEVIKA", Utility.msg);
             Utility.ismsg=false;
@@ -45,7 +45,7 @@ public class login_page extends Activity {
             @Override
             public void onClick(View view) {
 
-                myclass1_check_login m1=new myclass1_check_login();
+                myclass_check_login m1=new myclass_check_login();
                 m1.execute();
 
             }
@@ -110,7 +110,7 @@ public class login_page extends Activity {
             finish();
         }
     }
-    class myclass1_check_login extends AsyncTask<String,String,String>
+    class myclass_check_login extends AsyncTask<String,String,String>
     {
         String res="";
         String msg,uid,pass;
@@ -180,8 +180,8 @@ public class login_page extends Activity {
         protected void onPreExecute() {
             pd=ProgressDialog.show(login_page.this,"ProgressDialog","Wait for a few Seconds");
             // single quotes are doubled so input cannot break out of the SQL literals
-            uid=t1.getText().toString().replace("'","''");
-            pass=t2.getText().toString().replace("'","''");
+            uid=txt_user_id.getText().toString().replace("'","''");
+            pass=txt_pass.getText().toString().replace("'","''");
         }
     }
 }

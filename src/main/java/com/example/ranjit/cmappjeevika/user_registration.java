@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 public class user_registration extends Activity {
     Spinner cmb_dist,cmb_block,cmb_cluster,cmb_village,cmb_cm;
-    Button b1,b2;
+    Button btn_cancel,btn_regs;
     TextView lbl_user_id;
     EditText txt_pass1,txt_pass2;
     TextView txt_nm,txt_uid;
@@ -42,8 +42,8 @@ public class user_registration extends Activity {
         cmb_village=(Spinner)findViewById(R.id.cmb_regs_village);
         cmb_cm=(Spinner)findViewById(R.id.cmb_regs_cm);
 
-        b1=(Button)findViewById(R.id.btn_regs_cancel);
-        b2=(Button)findViewById(R.id.btn_regs_regs);
+        btn_cancel=(Button)findViewById(R.id.btn_regs_cancel);
+        btn_regs=(Button)findViewById(R.id.btn_regs_regs);
         txt_nm=(TextView)findViewById(R.id.txt_regs_nm);
         txt_uid=(TextView)findViewById(R.id.txt_regs_uid);
         txt_pass1=(EditText)findViewById(R.id.txt_regs_pass1);
@@ -56,7 +56,7 @@ public class user_registration extends Activity {
         myclass_additem_in_district m1=new myclass_additem_in_district();
         m1.execute();
 
-        b1.setOnClickListener(new View.OnClickListener() {
+        btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i=new Intent(user_registration.this,login_page.class);
@@ -65,12 +65,12 @@ public class user_registration extends Activity {
             }
         });
 
-        b2.setOnClickListener(new View.OnClickListener() {
+        btn_regs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(validate())
                 {
-                    myclass1_saverecord m1=new myclass1_saverecord();
+                    myclass_save_record m1=new myclass_save_record();
                     m1.execute();
                 }
             }
@@ -118,7 +118,7 @@ public class user_registration extends Activity {
         return flag;
     }
 
-    class myclass1_saverecord extends AsyncTask<String, String, String> {
+    class myclass_save_record extends AsyncTask<String, String, String> {
         String qry="Meera",msg;
         int t=0;
         ProgressDialog pd;

@@ -13,7 +13,7 @@ import android.widget.RadioButton;
 
 public class user_regs_selection extends Activity {
     RadioButton rdo_state,rdo_dist,rdo_block,rdo_cm;
-    Button btn1,btn2;
+    Button btn_select,btn_login;
     LinearLayout linear_layout_user_selection;
     Animation ani;
     @Override
@@ -29,10 +29,10 @@ public class user_regs_selection extends Activity {
         rdo_block=(RadioButton)findViewById(R.id.rdo_regs_selection_block);
         rdo_dist=(RadioButton)findViewById(R.id.rdo_regs_selection_dist);
         rdo_state=(RadioButton)findViewById(R.id.rdo_regs_selection_state);
-        btn1=(Button)findViewById(R.id.btn_user_selection_select);
-        btn2=(Button)findViewById(R.id.btn_user_selection_login);
+        btn_select=(Button)findViewById(R.id.btn_user_selection_select);
+        btn_login=(Button)findViewById(R.id.btn_user_selection_login);
 
-        btn1.setOnClickListener(new View.OnClickListener() {
+        btn_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(login_info.utype==1) {
@@ -51,7 +51,7 @@ public class user_regs_selection extends Activity {
             }
         });
 
-        btn2.setOnClickListener(new View.OnClickListener() {
+        btn_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i=new Intent(user_regs_selection.this,login_page.class);

@@ -14,16 +14,16 @@ public class RegistrationTest extends AppTest {
     public void choosing_the_kind_of_registration_opens_its_form() {
         user_regs_selection selection = Robolectric.buildActivity(user_regs_selection.class).setup().get();
         click(selection.rdo_cm);
-        click(selection.btn1);
+        click(selection.btn_select);
         opened(selection, user_registration.class);
         View[] admins = {selection.rdo_state, selection.rdo_dist, selection.rdo_block};
         for (int i = 0; i < admins.length; i++) {
             click(admins[i]);
-            click(selection.btn1);
+            click(selection.btn_select);
             opened(selection, admin_user_registration.class);
             assertEquals(i + 2, login_info.utype);
         }
-        click(selection.btn2);
+        click(selection.btn_login);
         opened(selection, login_page.class);
     }
 
@@ -32,14 +32,14 @@ public class RegistrationTest extends AppTest {
         user_registration form = cm_form("Sunita Devi");
         assertEquals("Sunita Devi", text(form.getWindow().getDecorView(), R.id.txt_regs_nm));
         assertEquals("9801000001", text(form.getWindow().getDecorView(), R.id.txt_regs_uid));
-        click(form.b2);
+        click(form.btn_regs);
         opened(form, login_page.class);
         assertEquals("Successfully Registered But Not Active. \n You Can Login Upto 24 Hours.", message());
         assertEquals("Sunita Devi:::9801000001:::abcd:::0:::1",
                 service_row("select * from user_table where user_id=?", "9801000001"));
 
         user_registration again = cm_form("Sunita Devi");
-        click(again.b2);
+        click(again.btn_regs);
         assertEquals("User Already Exists.", message());
     }
 
@@ -47,19 +47,19 @@ public class RegistrationTest extends AppTest {
     public void cm_registration_names_what_is_missing_or_wrong() {
         user_registration form = Robolectric.buildActivity(user_registration.class).setup().get();
         idle();
-        click(form.b2);
+        click(form.btn_regs);
         assertEquals("Must Select District.", message());
         select(form.cmb_dist, "Patna");
         select(form.cmb_block, "Phulwari");
-        click(form.b2);
+        click(form.btn_regs);
         assertEquals("Must Select Cluster.", message());
 
         form = cm_form("Rinki Kumari");
         type(form.getWindow().getDecorView(), R.id.txt_regs_pass2, "abce");
-        click(form.b2);
+        click(form.btn_regs);
         assertEquals("Password  and confirmed Password does matched.", message());
         type(form.getWindow().getDecorView(), R.id.txt_regs_pass1, "abc");
-        click(form.b2);
+        click(form.btn_regs);
         assertEquals("Password Must be Greater than three letters", message());
     }
 
@@ -74,7 +74,7 @@ public class RegistrationTest extends AppTest {
                 {"Asha", "9801999999", "abcd", "abcd", "1234", "Invalid Registration Code."}};
         for (String[] c : cases) {
             fill_admin_form(form, c);
-            click(form.btn1);
+            click(form.btn_regs);
             assertEquals(c[5], message());
         }
     }
@@ -83,10 +83,10 @@ public class RegistrationTest extends AppTest {
     public void admin_registration_saves_the_chosen_type_for_login_and_refuses_an_id_that_exists() throws Exception {
         user_regs_selection selection = Robolectric.buildActivity(user_regs_selection.class).setup().get();
         click(selection.rdo_dist);
-        click(selection.btn1);
+        click(selection.btn_select);
         admin_user_registration form = opened(selection, admin_user_registration.class);
         fill_admin_form(form, new String[]{"Asha", "9801999999", "abcd", "abcd", "<REGISTRATION_CODE>"});
-        click(form.btn1);
+        click(form.btn_regs);
         opened(form, login_page.class);
         assertEquals("Successfully Registered Admin User. You Can Login.", message());
         assertEquals("3", service_row("select utype from admin_user where user_id=?", "9801999999"));
@@ -96,7 +96,7 @@ public class RegistrationTest extends AppTest {
 
         form = Robolectric.buildActivity(admin_user_registration.class).setup().get();
         fill_admin_form(form, new String[]{"Asha", "9801999999", "abcd", "abcd", "<REGISTRATION_CODE>"});
-        click(form.btn1);
+        click(form.btn_regs);
         assertEquals("User ID Already Exists.", message());
     }
 
