@@ -24,7 +24,7 @@ public class Connectivity {
         String SOAP_ACTION = NAMESPACE + "get_all_records";
         String METHOD_NAME = "get_all_records";
 
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -56,18 +56,16 @@ public class Connectivity {
     // runs on an AsyncTask's background thread; the list is handed to the spinner on the UI thread
     public static void add_item_in_combo(Activity cntx, final Spinner cmb1, String qry) {
         ArrayList<String> dt =get_records(qry);
-        ArrayList<String> dist = new ArrayList<>();
-        dist.add("--SELECT--");
+        ArrayList<String> names = new ArrayList<>();
+        names.add("--SELECT--");
         for (String s : dt) {
             // each row is "code:::name"
             String[] col = s.split(":::");
             if (col.length == 2) {
-                String s1 = col[0];
-                String name = col[1];
-                dist.add(name);
+                names.add(col[1]);
             }
         }
-        final ArrayAdapter<String> da = new ArrayAdapter<String>(cntx, android.R.layout.simple_spinner_item, dist);
+        final ArrayAdapter<String> da = new ArrayAdapter<String>(cntx, android.R.layout.simple_spinner_item, names);
         da.setDropDownViewResource(android.R.layout
                 .simple_list_item_single_choice);
         cntx.runOnUiThread(new Runnable() {
@@ -83,7 +81,7 @@ public class Connectivity {
         String METHOD_NAME = "save_record";
         String res="";
 
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -111,7 +109,7 @@ public class Connectivity {
         String SOAP_ACTION = NAMESPACE + "get_one_record";
         String METHOD_NAME = "get_one_record";
 
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -137,7 +135,7 @@ public class Connectivity {
         String SOAP_ACTION = NAMESPACE + "get_one_row";
         String METHOD_NAME = "get_one_row";
         String res="";
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -168,7 +166,7 @@ public class Connectivity {
             String SOAP_ACTION = NAMESPACE + "get_one_record";
             String METHOD_NAME = "get_one_record";
 
-            if (android.os.Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }

@@ -54,23 +54,23 @@ public class Utility {
         int month=cal_from.get(Calendar.MONTH)+1;
         return month;
     }
-    public static int get_current_days()
+    public static int get_current_day()
     {
         Calendar cal_from=Calendar.getInstance();
-        int days=cal_from.get(Calendar.DATE);
-        return days;
+        int day=cal_from.get(Calendar.DATE);
+        return day;
     }
-    public static void sleep(int sec)
+    public static void sleep(int ms)
     {
         try{
-            Thread.sleep(sec);
+            Thread.sleep(ms);
         }catch(Exception ex){}
     }
     public static boolean check_network_Available(Activity cntx)
     {
         boolean flag=false;
         ConnectivityManager cm=(ConnectivityManager)cntx.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo ni = cm.getActiveNetworkInfo();
+        NetworkInfo ni = cm.getActiveNetworkInfo();
         if (ni != null
                 && ni.isConnected())
             flag=true;

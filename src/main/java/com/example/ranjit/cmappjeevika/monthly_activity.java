@@ -142,7 +142,7 @@ public class monthly_activity extends Fragment {
         cmb_month_nm.setAdapter(da1);
 
         lbl_vill_nm.setText(login_info.village_name);
-        lbl_field17.setText(Utility.get_current_month()+"/"+Utility.get_current_days()+"/"+Utility.get_current_year());
+        lbl_field17.setText(Utility.get_current_month()+"/"+Utility.get_current_day()+"/"+Utility.get_current_year());
         lbl_field18.setText(lbl_field17.getText());
         lbl_field19.setText(lbl_field17.getText());
 

@@ -212,7 +212,7 @@ public class weekly_activity extends Fragment {
 				is_avl_prev_records=false;
 				
 				btn_save.setEnabled(true);
-				btn_save.setTextColor(Color.rgb(255, 255, 255));
+				btn_save.setTextColor(Color.WHITE);
 				
 				reset();
 			}
