@@ -430,7 +430,7 @@ public class weekly_activity extends Fragment {
 			if(res.equals("1"))
 			{
 				Utility.msgdlg(getActivity(), "JEEVIKA", "Record Successfully Saved/Updated.");
-				// the week is saved now: as when it is found saved, it is not saved again
+				// like a week found already saved, this week cannot be saved again
 				is_avl_prev_records=true;
 				btn_save.setEnabled(false);
 				btn_save.setTextColor(Color.rgb(150, 150, 150));
